@@ -98,7 +98,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                     mImages.add(imageModel);
                 } else {
                     // Videos before the selected item shift its index in the image-only list
-                    if (selectedPos > x)
+                    if (intent.getIntExtra("position", 0) > x)
                         selectedPos--;
 
                 }
