@@ -215,12 +215,13 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         }
         if (mClickedViewId == R.id.btnDownload) {
             try {
-                // Copy failures are only logged, so the success toast appears only when the copy
-                // returns without throwing.
+                // The success toast appears only when the copy returns without throwing; a
+                // failure gets its own toast.
                 FileOperation.copy(new File(imageModel.getPath()), FileOperation.getDestinationImagePath(ImageViewerActivity.this, imageModel.getName()));
                 Toast.makeText(getApplicationContext(), "Image Download", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image Download Failed", Toast.LENGTH_SHORT).show();
             }
         }
         if (mClickedViewId == R.id.btnFacebook) {

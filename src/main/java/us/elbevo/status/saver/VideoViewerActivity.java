@@ -202,6 +202,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(getApplicationContext(), "Video Dowload", Toast.LENGTH_SHORT).show();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Video Download Failed", Toast.LENGTH_SHORT).show();
             }
         }
         if (mClickedViewId == R.id.btnWhatsApp) {

@@ -40,19 +40,21 @@ public class DashboardTest extends AppTestSupport {
         putStatus("a.jpg");
         putStatus("b.png");
         putStatus("c.mp4");
+        putStatus("d.JPG");
+        putStatus(".nomedia");
         MainActivity app = startApp();
         assertEquals("Status Saver", app.getSupportActionBar().getTitle());
         RecyclerView row = app.findViewById(R.id.rvWhatsAppStatus);
-        assertEquals(3, row.getAdapter().getItemCount());
+        assertEquals(4, row.getAdapter().getItemCount());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             StatusModel status = Constants.mRecentStatus.get(i);
             names.add(status.getName());
             assertEquals(status.getName().endsWith(".mp4"), status.isVideo());
             assertEquals(status.isVideo() ? View.VISIBLE : View.GONE, item(row, i).findViewById(R.id.imgVideoIcon).getVisibility());
         }
         Collections.sort(names);
-        assertEquals(Arrays.asList("a.jpg", "b.png", "c.mp4"), names);
+        assertEquals(Arrays.asList("a.jpg", "b.png", "c.mp4", "d.JPG"), names);
 
         View banner = app.findViewById(R.id.rrGoogleBanner);
         View placeholder = app.findViewById(R.id.placeholder);

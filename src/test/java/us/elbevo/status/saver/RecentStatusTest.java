@@ -18,8 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import us.elbevo.status.saver.Model.ImageModel;
 import us.elbevo.status.saver.Model.VideoModel;
@@ -32,9 +34,9 @@ public class RecentStatusTest extends AppTestSupport {
     private RecyclerView images;
     private RecyclerView videos;
 
-    /** The folder holds three images, two videos and a file that is neither. */
+    /** The folder holds four images, two videos and a file that is neither. */
     private void openRecent() throws Exception {
-        for (String name : new String[]{"a.jpg", "b.png", "c.jpeg", "d.mp4", "e.3gp", "notes.txt"}) {
+        for (String name : new String[]{"a.jpg", "b.png", "c.jpeg", "d.mp4", "e.3gp", "notes.txt", "f.JPG"}) {
             putStatus(name);
         }
         MainActivity app = startApp();
@@ -76,9 +78,9 @@ public class RecentStatusTest extends AppTestSupport {
         }
         Collections.sort(imageNames);
         Collections.sort(videoNames);
-        assertEquals(Arrays.asList("a.jpg", "b.png", "c.jpeg"), imageNames);
+        assertEquals(Arrays.asList("a.jpg", "b.png", "c.jpeg", "f.JPG"), imageNames);
         assertEquals(Arrays.asList("d.mp4", "e.3gp"), videoNames);
-        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals(4, images.getAdapter().getItemCount());
         assertEquals(2, videos.getAdapter().getItemCount());
     }
 
@@ -110,13 +112,13 @@ public class RecentStatusTest extends AppTestSupport {
         openRecent();
         tick(images, 0);
         shadowOf(recent).clickMenuItem(R.id.menu_select_all);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             assertFalse(Constants.mRecentImageList.get(i).isSelected());
             assertFalse(((CheckBox) item(images, i).findViewById(R.id.chkSelected)).isChecked());
         }
         tick(images, 1);
         shadowOf(recent).clickMenuItem(R.id.menu_select_all);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             assertEquals(true, Constants.mRecentImageList.get(i).isSelected());
             assertEquals(true, ((CheckBox) item(images, i).findViewById(R.id.chkSelected)).isChecked());
         }
@@ -126,6 +128,28 @@ public class RecentStatusTest extends AppTestSupport {
         assertEquals(true, Constants.mRecentVideoList.get(0).isSelected() && Constants.mRecentVideoList.get(1).isSelected());
         shadowOf(recent).clickMenuItem(R.id.Video_menu_select_all);
         assertEquals(false, Constants.mRecentVideoList.get(0).isSelected() || Constants.mRecentVideoList.get(1).isSelected());
+    }
+
+    /** Back on the screen, the lists still hold the last scan's items until the new scan ends. */
+    @Test
+    public void selectAllBeforeTheScanEndsDoesNotCrash() throws Exception {
+        putStatus("a.jpg");
+        putStatus("d.mp4");
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        recent = Robolectric.buildActivity(RecentStatusActivity.class).setup().get();
+        Constants.mRecentImageList.add(new ImageModel());
+        Constants.mRecentVideoList.add(new VideoModel());
+        shadowOf(recent).clickMenuItem(R.id.menu_select_all);
+        recent.viewPager.setCurrentItem(1);
+        shadowOf(recent).clickMenuItem(R.id.Video_menu_select_all);
+
+        scans.forEach(Runnable::run);
+        images = recent.findViewById(R.id.imagerec);
+        videos = recent.findViewById(R.id.videorec);
+        idleUntil(() -> images.getAdapter() != null && videos.getAdapter() != null);
+        assertEquals("a.jpg", Constants.mRecentImageList.get(0).getName());
+        assertEquals(1, videos.getAdapter().getItemCount());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
     /**
      * Brings captures narrower than 1000 px up to 1000 px on the longer side, keeping aspect
      * ratio; e.g. 500x250 becomes 1000x500, 400x800 becomes 500x1000. Wider captures are saved
-     * unchanged and errors are only logged.
+     * unchanged, and an error is told in a toast.
      */
     public void SavePhotoToPhone(Bitmap mImageToBeSaved) {
         try{
@@ -210,6 +210,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
 
         }catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(mContext, "Image Not Saved",Toast.LENGTH_LONG).show();
 
         }
     }

@@ -259,17 +259,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // If the folder is missing, the list stays empty and the row shows nothing.
             if (folder.isDirectory()) {
                 File[] allFiles = folder.listFiles();
-                for (int index = 0; index < allFiles.length; index++) {
-                    // The test is a case-sensitive substring match, so ".JPG" fails it. Every file
-                    // that fails is flagged as video.
-                    if (allFiles[index].getName().contains(".jpg") || allFiles[index].getName().contains(".png") || allFiles[index].getName().contains(".jpeg")) {
+                for (int index = 0; allFiles != null && index < allFiles.length; index++) {
+                    // The test is a substring match that ignores case, so ".JPG" passes it. Files
+                    // that are neither images nor videos, such as the hidden marker file, are left
+                    // out.
+                    String name = allFiles[index].getName().toLowerCase();
+                    if (name.contains(".jpg") || name.contains(".png") || name.contains(".jpeg")) {
                         StatusModel status = new StatusModel();
                         status.setName(allFiles[index].getName());
                         status.setPath(allFiles[index].getPath());
                         status.setVideo(false);
                         status.setSelected(false);
                         Constants.mRecentStatus.add(status);
-                    } else {
+                    } else if (name.contains(".mp4") || name.contains(".3gp")) {
                         StatusModel vlist = new StatusModel();
                         vlist.setName(allFiles[index].getName());
                         vlist.setPath(allFiles[index].getPath());

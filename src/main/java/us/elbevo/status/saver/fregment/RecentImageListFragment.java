@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -84,7 +85,8 @@ public class RecentImageListFragment extends Fragment {
                 new DownloadImages().execute();
             }
         } else if (id == R.id.menu_select_all) {
-            if (Constants.mRecentImageList.size() > 0) {
+            // Until the scan has ended there is no adapter, and the list is about to be refilled.
+            if (adapter != null && Constants.mRecentImageList.size() > 0) {
                 // Only the first item decides the direction. For example, [selected, not, not]
                 // becomes all unselected, and [not, selected, selected] becomes all selected.
                 if (Constants.mRecentImageList.get(0).isSelected()) {
@@ -105,8 +107,8 @@ public class RecentImageListFragment extends Fragment {
     }
 
     /**
-     * Copies every entry in copyFiles behind an indeterminate dialog; the Long result is always
-     * null.
+     * Copies every entry in copyFiles behind an indeterminate dialog; the Long result is null, or
+     * -1 when a copy failed.
      */
     private class DownloadImages extends AsyncTask<Void, Integer, Long> {
         ProgressDialog progressDialog;
@@ -124,13 +126,14 @@ public class RecentImageListFragment extends Fragment {
         protected Long doInBackground(Void... voids) {
             // One try covers the whole loop, so an IOException stops the remaining copies. If the
             // third of five fails, the fourth and fifth are skipped, the first two stay copied,
-            // and the dialog is still dismissed.
+            // the dialog is still dismissed, and a toast tells of the failure.
             try {
                 for (int i = 0; i < copyFiles.size(); i++) {
                     FileOperation.copy(copyFiles.get(i).getSource(), copyFiles.get(i).getDestination());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return -1L;
             }
             return null;
         }
@@ -138,6 +141,9 @@ public class RecentImageListFragment extends Fragment {
         @Override
         protected void onPostExecute(Long aVoid) {
             progressDialog.dismiss();
+            if (aVoid != null) {
+                Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -148,9 +154,10 @@ public class RecentImageListFragment extends Fragment {
         File folder = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses/");
         if (folder.isDirectory()) {
             File[] allFiles = folder.listFiles();
-            for (int i = 0; i < allFiles.length; i++) {
-                // Case-sensitive substring match; files that fail it are left out of this list.
-                if (allFiles[i].getName().contains(".jpg") || allFiles[i].getName().contains(".png") || allFiles[i].getName().contains(".jpeg")) {
+            for (int i = 0; allFiles != null && i < allFiles.length; i++) {
+                // Substring match that ignores case; files that fail it are left out of this list.
+                String name = allFiles[i].getName().toLowerCase();
+                if (name.contains(".jpg") || name.contains(".png") || name.contains(".jpeg")) {
                     ImageModel mlistd = new ImageModel();
                     mlistd.setName(allFiles[i].getName());
                     mlistd.setPath(allFiles[i].getPath());

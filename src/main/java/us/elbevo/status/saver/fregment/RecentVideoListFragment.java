@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -86,7 +87,8 @@ public class RecentVideoListFragment extends Fragment {
                 }
                 break;
             case R.id.Video_menu_select_all:
-                if (Constants.mRecentVideoList.size() > 0) {
+                // Until the scan has ended there is no adapter, and the list is about to be refilled.
+                if (adapter != null && Constants.mRecentVideoList.size() > 0) {
                     // Only the first item decides the direction. If it is selected, every item is
                     // cleared; otherwise every item is selected.
                     if (Constants.mRecentVideoList.get(0).isSelected()) {
@@ -114,7 +116,7 @@ public class RecentVideoListFragment extends Fragment {
         File folder = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses/");
         if (folder.isDirectory()) {
             File[] allFiles = folder.listFiles();
-            for (int i = 0; i < allFiles.length; i++) {
+            for (int i = 0; allFiles != null && i < allFiles.length; i++) {
                 // Only names containing ".mp4" or ".3gp" are kept, matched case-sensitively.
                 // Unlike the image scan, selection is not set here.
                 if (allFiles[i].getName().contains(".mp4") || allFiles[i].getName().contains(".3gp")) {
@@ -128,8 +130,8 @@ public class RecentVideoListFragment extends Fragment {
     }
 
     /**
-     * Copies every entry in copyFiles behind an indeterminate dialog; the Long result is always
-     * null.
+     * Copies every entry in copyFiles behind an indeterminate dialog; the Long result is null, or
+     * -1 when a copy failed.
      */
     private class DownloadVideos extends AsyncTask<Void, Integer, Long> {
         ProgressDialog progressDialog;
@@ -145,14 +147,15 @@ public class RecentVideoListFragment extends Fragment {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            // The first IOException ends the loop; videos copied before it remain, and the dialog
-            // is still dismissed.
+            // The first IOException ends the loop; videos copied before it remain, the dialog is
+            // still dismissed, and a toast tells of the failure.
             try {
                 for (int i = 0; i < copyFiles.size(); i++) {
                     FileOperation.Videocopy(copyFiles.get(i).getSource(), copyFiles.get(i).getDestination());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return -1L;
             }
             return null;
         }
@@ -160,6 +163,9 @@ public class RecentVideoListFragment extends Fragment {
         @Override
         protected void onPostExecute(Long aVoid) {
             progressDialog.dismiss();
+            if (aVoid != null) {
+                Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
