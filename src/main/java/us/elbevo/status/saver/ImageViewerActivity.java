@@ -55,19 +55,19 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
-        btnFacebook = (Button) findViewById(R.id.btnFacebook);
+        btnDownload = findViewById(R.id.btnDownload);
+        llDownload = findViewById(R.id.llDownload);
+        btnFacebook = findViewById(R.id.btnFacebook);
         btnFacebook.setOnClickListener(this);
-        btnInstagram = (Button) findViewById(R.id.btnInstagram);
+        btnInstagram = findViewById(R.id.btnInstagram);
         btnInstagram.setOnClickListener(this);
-        btnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
+        btnWhatsApp = findViewById(R.id.btnWhatsApp);
         btnWhatsApp.setOnClickListener(this);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
         Intent intent = getIntent();
         // Position is an index into whichever list opened this screen, so it is only valid for the
@@ -84,7 +84,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         // The mixed status list holds both images and videos, so a separate image-only list is
         // built here and the selected index is remapped into it.
         if (fromAllStatus) {
-            pager = (ViewPager) findViewById(R.id.pager);
+            pager = findViewById(R.id.pager);
             mImages = new ArrayList<ImageModel>();
             // Example: with items [video, image, video, image] and position 3, two videos sit
             // before it, so selectedPos drops to 1, which is the second image.
@@ -109,7 +109,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             pager.setAdapter(imagevViewAdapter);
             pager.setCurrentItem(selectedPos);
         } else {
-            pager = (ViewPager) findViewById(R.id.pager);
+            pager = findViewById(R.id.pager);
             // The pager indexes Constants.mRecentImageList directly here, so that shared list must
             // not change while this screen is open or positions will drift.
             imagevViewAdapter = new ImagevViewAdapter(ImageViewerActivity.this, Constants.mRecentImageList);

@@ -40,15 +40,15 @@ public class QuoteActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quates);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Quotes");
-        recyclerView = (RecyclerView) findViewById(R.id.rvQuotes);
-        llLoader = (LinearLayout) findViewById(R.id.llLoader);
-        llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
-        btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
+        recyclerView = findViewById(R.id.rvQuotes);
+        llLoader = findViewById(R.id.llLoader);
+        llEmpty = findViewById(R.id.llEmpty);
+        btnTryAgain = findViewById(R.id.btnTryAgain);
         // Quotes are parsed before the adapter is created, so the adapter sees the full list at
         // construction.
         prepareQuotes(FileOperation.readFromFile("quates_1.txt", this));
@@ -68,7 +68,7 @@ public class QuoteActivity extends AppCompatActivity {
 
 
     private void loadGoogleBannerAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice("").build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -82,7 +82,7 @@ public class QuoteActivity extends AppCompatActivity {
                 super.onAdLoaded();
                 // The banner container is revealed only after an ad loads, so a failed load leaves
                 // no empty space.
-                LinearLayout llGoogleBanner = (LinearLayout) findViewById(R.id.llGoogleBanner);
+                LinearLayout llGoogleBanner = findViewById(R.id.llGoogleBanner);
                 llGoogleBanner.setVisibility(View.VISIBLE);
             }
         });

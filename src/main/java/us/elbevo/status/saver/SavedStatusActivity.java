@@ -28,7 +28,7 @@ public class SavedStatusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_status);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -49,10 +49,10 @@ public class SavedStatusActivity extends AppCompatActivity {
             Constants.mRecentVideoList.add(video);
         }
 
-        RecyclerView rvSavedImages = (RecyclerView) findViewById(R.id.rvSavedImages);
+        RecyclerView rvSavedImages = findViewById(R.id.rvSavedImages);
         rvSavedImages.setLayoutManager(new GridLayoutManager(this, 3));
         rvSavedImages.setAdapter(new RecentImageAdapter(this));
-        RecyclerView rvSavedVideos = (RecyclerView) findViewById(R.id.rvSavedVideos);
+        RecyclerView rvSavedVideos = findViewById(R.id.rvSavedVideos);
         rvSavedVideos.setLayoutManager(new GridLayoutManager(this, 3));
         rvSavedVideos.setAdapter(new VideoAdapter(this));
     }

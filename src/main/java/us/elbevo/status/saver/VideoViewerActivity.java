@@ -51,20 +51,20 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_status);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
-        btnFacebook = (Button) findViewById(R.id.btnFacebook);
+        llDownload = findViewById(R.id.llDownload);
+        btnDownload = findViewById(R.id.btnDownload);
+        llDownload = findViewById(R.id.llDownload);
+        btnFacebook = findViewById(R.id.btnFacebook);
         btnFacebook.setOnClickListener(VideoViewerActivity.this);
-        btnInstagram = (Button) findViewById(R.id.btnInstagram);
+        btnInstagram = findViewById(R.id.btnInstagram);
         btnInstagram.setOnClickListener(this);
-        btnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
+        btnWhatsApp = findViewById(R.id.btnWhatsApp);
         btnWhatsApp.setOnClickListener(this);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
         activity = this;
         // Position indexes Constants.mRecentStatus or Constants.mRecentVideoList depending on the
@@ -75,7 +75,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         } else {
             llDownload.setVisibility(View.VISIBLE);
         }
-        playVidioView = (VideoView) findViewById(R.id.playVidioView);
+        playVidioView = findViewById(R.id.playVidioView);
         mediaController = new MediaController(VideoViewerActivity.this);
         if (getIntent().getBooleanExtra("FromAllStatus", false)) {
             // Unlike the image viewer, the index is used directly on the mixed status list, so
@@ -85,7 +85,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             mVideoPath = Constants.mRecentVideoList.get(selectedPose).getPath();
         }
         btnDownload.setOnClickListener(this);
-        VideoView videoView = (VideoView) findViewById(R.id.playVidioView);
+        VideoView videoView = findViewById(R.id.playVidioView);
         // The controller is attached to the same VideoView that plays the file, so its playback
         // controls act on this video.
         mediaController.setAnchorView(videoView);
@@ -103,7 +103,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void loadGoogleBannerAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice("").build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -115,7 +115,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                RelativeLayout llGoogleBanner = (RelativeLayout) findViewById(R.id.rrGoogleBanner);
+                RelativeLayout llGoogleBanner = findViewById(R.id.rrGoogleBanner);
                 llGoogleBanner.setVisibility(View.VISIBLE);
             }
         });

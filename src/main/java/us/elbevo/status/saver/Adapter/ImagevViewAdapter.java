@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -45,9 +44,8 @@ public class ImagevViewAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page object returned by instantiateItem is the inflated view itself, so identity
-        // comparison matches a page to its view; the row layout's root must be a LinearLayout or
-        // this cast fails.
-        return view == ((LinearLayout) object);
+        // comparison matches a page to its view.
+        return view == object;
     }
 
     @Override
@@ -59,7 +57,7 @@ public class ImagevViewAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.imageview_row, container, false);
         final ImageView imgDisplay;
 
-        imgDisplay = (ImageView) view.findViewById(R.id.imgDisplay);
+        imgDisplay = view.findViewById(R.id.imgDisplay);
 
         Glide.with(context)
                 .load(images.get(position).getPath())
@@ -67,13 +65,13 @@ public class ImagevViewAdapter extends PagerAdapter {
                 .skipMemoryCache(true)
                 .into(imgDisplay);
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
     }
 
 }

@@ -144,14 +144,14 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         public RelativeLayout rlCaptureLayout;
         PostHolder(View itemView) {
             super(itemView);
-            rlCaptureLayout=(RelativeLayout)itemView.findViewById(R.id.rlCaptureLayout);
-            llOptions=(LinearLayout)itemView.findViewById(R.id.llOptions);
-            llWaterMark=(LinearLayout)itemView.findViewById(R.id.llWaterMark);
-            imgQuoteImage=(ImageView)itemView.findViewById(R.id.imgQuoteImage);
-            txtQuote=(TextView)itemView.findViewById(R.id.txtQuote);
-            btnCopy=(Button)itemView.findViewById(R.id.btnCopy);
-            btnSave = (Button) itemView.findViewById(R.id.btnSave);
-            btnShare = (Button) itemView.findViewById(R.id.btnShare);
+            rlCaptureLayout=itemView.findViewById(R.id.rlCaptureLayout);
+            llOptions=itemView.findViewById(R.id.llOptions);
+            llWaterMark=itemView.findViewById(R.id.llWaterMark);
+            imgQuoteImage=itemView.findViewById(R.id.imgQuoteImage);
+            txtQuote=itemView.findViewById(R.id.txtQuote);
+            btnCopy=itemView.findViewById(R.id.btnCopy);
+            btnSave = itemView.findViewById(R.id.btnSave);
+            btnShare = itemView.findViewById(R.id.btnShare);
 
         }
     }

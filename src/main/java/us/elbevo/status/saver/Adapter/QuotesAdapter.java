@@ -47,14 +47,14 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            rlCaptureLayout=(RelativeLayout)view.findViewById(R.id.rlCaptureLayout);
-            llOptions=(LinearLayout)view.findViewById(R.id.llOptions);
-            llWaterMark=(LinearLayout)view.findViewById(R.id.llWaterMark);
-            imgQuoteImage=(ImageView)view.findViewById(R.id.imgQuoteImage);
-            txtQuote=(TextView)view.findViewById(R.id.txtQuote);
-            btnCopy=(Button)view.findViewById(R.id.btnCopy);
-            btnSave = (Button) view.findViewById(R.id.btnSave);
-            btnShare = (Button) view.findViewById(R.id.btnShare);
+            rlCaptureLayout=view.findViewById(R.id.rlCaptureLayout);
+            llOptions=view.findViewById(R.id.llOptions);
+            llWaterMark=view.findViewById(R.id.llWaterMark);
+            imgQuoteImage=view.findViewById(R.id.imgQuoteImage);
+            txtQuote=view.findViewById(R.id.txtQuote);
+            btnCopy=view.findViewById(R.id.btnCopy);
+            btnSave = view.findViewById(R.id.btnSave);
+            btnShare = view.findViewById(R.id.btnShare);
 
         }
     }

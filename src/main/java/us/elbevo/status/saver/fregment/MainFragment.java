@@ -64,20 +64,20 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_app_dashboard, container, false);
-        btnRecentStatus = (Button) view.findViewById(R.id.btnRecentStatus);
-        btnSavedStatus = (Button) view.findViewById(R.id.btnSavedStatus);
-        btnHelp = (Button) view.findViewById(R.id.btnHelp);
-        btnQuotes = (Button) view.findViewById(R.id.btnQuotes);
-        llImageStatus = (LinearLayout) view.findViewById(R.id.llImageStatus);
-        llRecentStatus = (LinearLayout) view.findViewById(R.id.llRecentStatus);
-        llSavedStatus = (LinearLayout) view.findViewById(R.id.llSavedStatus);
-        llHelp = (LinearLayout) view.findViewById(R.id.llHelp);
+        btnRecentStatus = view.findViewById(R.id.btnRecentStatus);
+        btnSavedStatus = view.findViewById(R.id.btnSavedStatus);
+        btnHelp = view.findViewById(R.id.btnHelp);
+        btnQuotes = view.findViewById(R.id.btnQuotes);
+        llImageStatus = view.findViewById(R.id.llImageStatus);
+        llRecentStatus = view.findViewById(R.id.llRecentStatus);
+        llSavedStatus = view.findViewById(R.id.llSavedStatus);
+        llHelp = view.findViewById(R.id.llHelp);
         llImageStatus.setOnClickListener(this);
         llRecentStatus.setOnClickListener(this);
         llSavedStatus.setOnClickListener(this);
         llHelp.setOnClickListener(this);
         btnQuotes.setOnClickListener(this);
-        rvWhatsAppStatus = (RecyclerView) view.findViewById(R.id.rvWhatsAppStatus);
+        rvWhatsAppStatus = view.findViewById(R.id.rvWhatsAppStatus);
         btnRecentStatus.setOnClickListener(this);
         btnSavedStatus.setOnClickListener(this);
         btnHelp.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadGoogleBannerAds() {
-        final AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        final AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("").build();
 
         mAdView.loadAd(adRequest);
@@ -119,8 +119,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 super.onAdLoaded();
                 // The placeholder is swapped for the banner only after an ad loads; if loading
                 // fails, the placeholder stays visible.
-                RelativeLayout adLayout = (RelativeLayout) view.findViewById(R.id.rrGoogleBanner);
-                ImageView imageView = (ImageView) view.findViewById(R.id.placeholder);
+                RelativeLayout adLayout = view.findViewById(R.id.rrGoogleBanner);
+                ImageView imageView = view.findViewById(R.id.placeholder);
                 adLayout.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
             }
