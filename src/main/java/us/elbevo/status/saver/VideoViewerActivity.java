@@ -41,7 +41,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     VideoView playVidioView;
     Toolbar toolbar;
     MediaController mediaController;
-    int selectedPose = 0;
+    int selectedPos = 0;
     String mVideoPath;
     Button btnDownload, btnWhatsApp, btnFacebook, btnInstagram, btnShare;
     LinearLayout llDownload;
@@ -69,7 +69,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         activity = this;
         // Position indexes Constants.mRecentStatus or Constants.mRecentVideoList depending on the
         // FromAllStatus extra, and the same choice is repeated when downloading.
-        selectedPose = getIntent().getExtras().getInt("position", 0);
+        selectedPos = getIntent().getExtras().getInt("position", 0);
         if (getIntent().getBooleanExtra("isVideoSaved", false)) {
             llDownload.setVisibility(View.GONE);
         } else {
@@ -80,9 +80,9 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         if (getIntent().getBooleanExtra("FromAllStatus", false)) {
             // Unlike the image viewer, the index is used directly on the mixed status list, so
             // position must point at a video entry there.
-            mVideoPath = Constants.mRecentStatus.get(selectedPose).getPath();
+            mVideoPath = Constants.mRecentStatus.get(selectedPos).getPath();
         } else {
-            mVideoPath = Constants.mRecentVideoList.get(selectedPose).getPath();
+            mVideoPath = Constants.mRecentVideoList.get(selectedPos).getPath();
         }
         btnDownload.setOnClickListener(this);
         VideoView videoView = findViewById(R.id.playVidioView);
@@ -115,8 +115,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                RelativeLayout llGoogleBanner = findViewById(R.id.rrGoogleBanner);
-                llGoogleBanner.setVisibility(View.VISIBLE);
+                RelativeLayout rrGoogleBanner = findViewById(R.id.rrGoogleBanner);
+                rrGoogleBanner.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -198,7 +198,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             try {
                 // The destination name comes from the same list and position that supplied
                 // mVideoPath, so source and target refer to the same item.
-                FileOperation.Videocopy(new File(mVideoPath), getIntent().getBooleanExtra("FromAllStatus", false) ? FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.mRecentStatus.get(selectedPose).getName()) : FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.mRecentVideoList.get(selectedPose).getName()));
+                FileOperation.Videocopy(new File(mVideoPath), getIntent().getBooleanExtra("FromAllStatus", false) ? FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.mRecentStatus.get(selectedPos).getName()) : FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.mRecentVideoList.get(selectedPos).getName()));
                 Toast.makeText(getApplicationContext(), "Video Dowload", Toast.LENGTH_SHORT).show();
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -41,8 +41,8 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int POST_TYPE = 0;
 
 
-    public NativeAdRecyclerAdapter(Activity activity,List<Quotes> moviesList) {
-        this.quatesList = moviesList;
+    public NativeAdRecyclerAdapter(Activity activity,List<Quotes> quatesList) {
+        this.quatesList = quatesList;
         this.mActivity = activity;
     }
 
@@ -71,8 +71,8 @@ public class NativeAdRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // or the lookup can run past its end. An empty first list makes nextInt throw.
                 int to=quatesList.get(0).getImageList().length;
                 int randomnum=random.nextInt(to-from);
-                int[] buttonsArray=quatesList.get(position).getImageList();
-                quatesList.get(position).setSelectedQuateImage(buttonsArray[randomnum]);
+                int[] imageList=quatesList.get(position).getImageList();
+                quatesList.get(position).setSelectedQuateImage(imageList[randomnum]);
                 // Only this row is rebound, which then shows the newly selected background.
                 notifyItemChanged(position);
             }

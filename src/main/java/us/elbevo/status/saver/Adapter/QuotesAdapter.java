@@ -60,8 +60,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
     }
 
 
-    public QuotesAdapter(List<Quotes> moviesList,Context context) {
-        this.quatesList = moviesList;
+    public QuotesAdapter(List<Quotes> quatesList,Context context) {
+        this.quatesList = quatesList;
         this.mContext = context;
     }
 
@@ -89,8 +89,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.MyViewHold
                 // throw.
                 int to=quatesList.get(0).getImageList().length;
                 int randomnum=random.nextInt(to-from);
-                int[] buttonsArray=quatesList.get(position).getImageList();
-                quatesList.get(position).setSelectedQuateImage(buttonsArray[randomnum]);
+                int[] imageList=quatesList.get(position).getImageList();
+                quatesList.get(position).setSelectedQuateImage(imageList[randomnum]);
                 // Rebinds every row, though only this quote's selected image changed.
                 notifyDataSetChanged();
             }

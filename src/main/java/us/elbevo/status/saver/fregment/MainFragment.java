@@ -52,7 +52,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     RecyclerView rvWhatsAppStatus;
     LinearLayout llRecentStatus, llSavedStatus, llHelp, llImageStatus;
     ProgressDialog mDialog;
-    private InterstitialAd mInt;
+    private InterstitialAd mInterstitial;
     int mClickedViewId = 0;
 
     @Override
@@ -143,7 +143,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         mClickedViewId = v.getId();
         // With a loaded interstitial the screen opens only when the ad closes; otherwise it opens
         // at once. Each screen is reached from both its tile and its button.
-        if (mInt != null && mInt.isLoaded()) {
+        if (mInterstitial != null && mInterstitial.isLoaded()) {
             displayIntertatialAds();
         } else {
             if (v.getId() == R.id.llImageStatus || v.getId() == R.id.btnQuotes) {
@@ -164,14 +164,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void loadInterstitialAd() {
         // One interstitial is requested each time the view is created.
-        mInt = new InterstitialAd(getActivity());
-        mInt.setAdUnitId(getResources().getString(R.string.google_interstitial_1));
+        mInterstitial = new InterstitialAd(getActivity());
+        mInterstitial.setAdUnitId(getResources().getString(R.string.google_interstitial_1));
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("")
                 .build();
-        mInt.loadAd(adRequest);
+        mInterstitial.loadAd(adRequest);
 
-        mInt.setAdListener(new AdListener() {
+        mInterstitial.setAdListener(new AdListener() {
 
             @Override
             public void onAdClosed() {
@@ -210,7 +210,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public void displayIntertatialAds() {
-        if (mInt != null && mInt.isLoaded()) {
+        if (mInterstitial != null && mInterstitial.isLoaded()) {
             // The dialog is visible for 1000 ms before the ad, and is dismissed just before
             // show().
             mDialog.show();
@@ -221,7 +221,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     Constants.dismissWithCheck(mDialog);
-                    mInt.show();
+                    mInterstitial.show();
                 }
             }, 1000);
         }
@@ -272,12 +272,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         status.setSelected(false);
                         Constants.mRecentStatus.add(status);
                     } else if (name.contains(".mp4") || name.contains(".3gp")) {
-                        StatusModel vlist = new StatusModel();
-                        vlist.setName(allFiles[index].getName());
-                        vlist.setPath(allFiles[index].getPath());
-                        vlist.setVideo(true);
-                        vlist.setSelected(false);
-                        Constants.mRecentStatus.add(vlist);
+                        StatusModel videoStatus = new StatusModel();
+                        videoStatus.setName(allFiles[index].getName());
+                        videoStatus.setPath(allFiles[index].getPath());
+                        videoStatus.setVideo(true);
+                        videoStatus.setSelected(false);
+                        Constants.mRecentStatus.add(videoStatus);
                     }
                 }
             }

@@ -55,7 +55,7 @@ public class RecentImageListFragment extends Fragment {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         // The folder scan runs in the background; the adapter is attached only after it completes.
-        new MyTask().execute();
+        new GetWhatsAppStatusImages().execute();
         return view;
     }
 
@@ -139,9 +139,9 @@ public class RecentImageListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Long aVoid) {
+        protected void onPostExecute(Long result) {
             progressDialog.dismiss();
-            if (aVoid != null) {
+            if (result != null) {
                 Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_SHORT).show();
             }
 
@@ -158,17 +158,17 @@ public class RecentImageListFragment extends Fragment {
                 // Substring match that ignores case; files that fail it are left out of this list.
                 String name = allFiles[i].getName().toLowerCase();
                 if (name.contains(".jpg") || name.contains(".png") || name.contains(".jpeg")) {
-                    ImageModel mlistd = new ImageModel();
-                    mlistd.setName(allFiles[i].getName());
-                    mlistd.setPath(allFiles[i].getPath());
-                    mlistd.setSelected(false);
-                    Constants.mRecentImageList.add(mlistd);
+                    ImageModel imageModel = new ImageModel();
+                    imageModel.setName(allFiles[i].getName());
+                    imageModel.setPath(allFiles[i].getPath());
+                    imageModel.setSelected(false);
+                    Constants.mRecentImageList.add(imageModel);
                 }
             }
         }
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class GetWhatsAppStatusImages extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -55,7 +55,7 @@ public class RecentVideoListFragment extends Fragment {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         // The folder scan runs in the background; the adapter is attached only after it completes.
-        new MyTask().execute();
+        new GetWhatsAppStatusVideos().execute();
         return view;
     }
 
@@ -120,10 +120,10 @@ public class RecentVideoListFragment extends Fragment {
                 // Only names containing ".mp4" or ".3gp" are kept, matched case-sensitively.
                 // Unlike the image scan, selection is not set here.
                 if (allFiles[i].getName().contains(".mp4") || allFiles[i].getName().contains(".3gp")) {
-                    VideoModel mlistd = new VideoModel();
-                    mlistd.setName(allFiles[i].getName());
-                    mlistd.setPath(allFiles[i].getPath());
-                    Constants.mRecentVideoList.add(mlistd);
+                    VideoModel videoModel = new VideoModel();
+                    videoModel.setName(allFiles[i].getName());
+                    videoModel.setPath(allFiles[i].getPath());
+                    Constants.mRecentVideoList.add(videoModel);
                 }
             }
         }
@@ -161,16 +161,16 @@ public class RecentVideoListFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Long aVoid) {
+        protected void onPostExecute(Long result) {
             progressDialog.dismiss();
-            if (aVoid != null) {
+            if (result != null) {
                 Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_SHORT).show();
             }
 
         }
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class GetWhatsAppStatusVideos extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
