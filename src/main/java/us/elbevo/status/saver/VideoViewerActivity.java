@@ -57,7 +57,6 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         llDownload = findViewById(R.id.llDownload);
         btnDownload = findViewById(R.id.btnDownload);
-        llDownload = findViewById(R.id.llDownload);
         btnFacebook = findViewById(R.id.btnFacebook);
         btnFacebook.setOnClickListener(VideoViewerActivity.this);
         btnInstagram = findViewById(R.id.btnInstagram);
@@ -85,19 +84,18 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             mVideoPath = Constants.mRecentVideoList.get(selectedPos).getPath();
         }
         btnDownload.setOnClickListener(this);
-        VideoView videoView = findViewById(R.id.playVidioView);
         // The controller is attached to the same VideoView that plays the file, so its playback
         // controls act on this video.
-        mediaController.setAnchorView(videoView);
-        mediaController.setMediaPlayer(videoView);
-        videoView.setMediaController(mediaController);
+        mediaController.setAnchorView(playVidioView);
+        mediaController.setMediaPlayer(playVidioView);
+        playVidioView.setMediaController(mediaController);
         // Keeps the screen on during playback.
-        videoView.setKeepScreenOn(true);
-        videoView.setVideoPath(mVideoPath);
-        videoView.start();
-        videoView.canPause();
-        videoView.isPlaying();
-        videoView.requestFocus();
+        playVidioView.setKeepScreenOn(true);
+        playVidioView.setVideoPath(mVideoPath);
+        playVidioView.start();
+        playVidioView.canPause();
+        playVidioView.isPlaying();
+        playVidioView.requestFocus();
         loadInterstitialAd();
         loadGoogleBannerAds();
     }
